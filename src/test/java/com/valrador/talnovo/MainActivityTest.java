@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,6 +74,10 @@ public class MainActivityTest {
         assertEquals(drawable, shadowOf(button.getBackground()).getCreatedFromResId());
     }
 
+    private static Fragment shown(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     private static ListView titleList(MainActivity activity) {
         return (ListView) activity.findViewById(R.id.aartiList);
     }
@@ -85,7 +90,7 @@ public class MainActivityTest {
     public void launchOpensOnTheTenTitles() {
         MainActivity activity = launch();
 
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_Aarti);
+        assertTrue(shown(activity) instanceof Fragment_Aarti);
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
         ListView list = titleList(activity);
         assertEquals(10, list.getAdapter().getCount());
@@ -188,7 +193,7 @@ public class MainActivityTest {
         assertEquals(State.PREPARED, state(activity.mp));
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_container).getVisibility());
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_Aarti);
+        assertTrue(shown(activity) instanceof Fragment_Aarti);
     }
 
     @Test
@@ -200,8 +205,8 @@ public class MainActivityTest {
         assertEquals(State.STOPPED, state(playing));
         assertImage(R.drawable.play, (Button) activity.findViewById(R.id.btnPlay));
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_AboutUs);
-        TextView about = (TextView) activity.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertTrue(shown(activity) instanceof Fragment_AboutUs);
+        TextView about = (TextView) shown(activity).getView();
         assertEquals(activity.getString(R.string.about_text), about.getText().toString());
     }
 
