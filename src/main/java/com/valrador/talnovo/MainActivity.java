@@ -103,6 +103,7 @@ public class MainActivity extends Activity {
                 // A stopped MediaPlayer cannot be started again until it is prepared, so
                 // selectArti builds a new one and playState goes back to 1 (stopped).
                 mp.stop();
+                mp.release();
                 btnPlay.setBackgroundResource(R.drawable.play);
                 selectArti(savedAartiName);
                 playState = 1;
@@ -120,6 +121,7 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mp.stop();
+                mp.release();
                 btnPlay.setBackgroundResource(R.drawable.play);
                 selectArti(savedAartiName);
                 playState = 1;
@@ -171,6 +173,7 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mp.stop();
+                mp.release();
                 playState = 1;
                 // A new player is built for the same title so that play works again from state 1.
                 selectArti(savedAartiName);
@@ -247,5 +250,11 @@ public class MainActivity extends Activity {
         // Closes the activity even when super.onBackPressed only popped a fragment off the back
         // stack.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -47,11 +48,15 @@ public class MainActivityTest {
     }
 
     /** Starts MainActivity from the launcher intent, as a phone would. */
-    private MainActivity launch() {
+    private ActivityController<MainActivity> launcher() {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private MainActivity launch() {
+        return launcher().get();
     }
 
     private static void click(MainActivity activity, int id) {
@@ -165,7 +170,7 @@ public class MainActivityTest {
         MediaPlayer playing = play(activity);
 
         click(activity, R.id.btnStop);
-        assertEquals(State.STOPPED, state(playing));
+        assertEquals(State.END, state(playing));
         assertNotSame(playing, activity.mp);
         assertEquals(R.raw.bhaj_hoon_re_mana, shadowOf(activity.mp).getSourceResId());
         assertImage(R.drawable.play, (Button) activity.findViewById(R.id.btnPlay));
@@ -189,7 +194,7 @@ public class MainActivityTest {
         MediaPlayer playing = play(activity);
 
         click(activity, R.id.listLinear);
-        assertEquals(State.STOPPED, state(playing));
+        assertEquals(State.END, state(playing));
         assertEquals(State.PREPARED, state(activity.mp));
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_container).getVisibility());
@@ -202,7 +207,7 @@ public class MainActivityTest {
         MediaPlayer playing = play(activity);
 
         click(activity, R.id.settingLinear);
-        assertEquals(State.STOPPED, state(playing));
+        assertEquals(State.END, state(playing));
         assertImage(R.drawable.play, (Button) activity.findViewById(R.id.btnPlay));
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
         assertTrue(shown(activity) instanceof Fragment_AboutUs);
@@ -225,11 +230,14 @@ public class MainActivityTest {
 
     @Test
     public void backStopsThePlayerAndCloses() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = launcher();
+        MainActivity activity = controller.get();
         MediaPlayer playing = play(activity);
 
         activity.onBackPressed();
         assertEquals(State.STOPPED, state(playing));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, state(playing));
     }
 }
