@@ -27,7 +27,7 @@ public class Fragment_Aarti extends Fragment {
     CustomListAdapter adapter;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    ArrayList<String>  AartiList= new ArrayList<>();
+    ArrayList<String>  aartiNames= new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,20 +38,20 @@ public class Fragment_Aarti extends Fragment {
 
         // These titles must match the strings in MainActivity.selectArti exactly, because that
         // method creates no player for a title it does not list.
-        AartiList.add("Bhaj Hoon Re Mana");
-        AartiList.add("Hare Krishna");
-        AartiList.add("Hare Krishna Maha Mantra");
-        AartiList.add("Hey Govinda");
-        AartiList.add("Jai Madhav Madan Murli");
-        AartiList.add("Jai Raadha Madhav");
-        AartiList.add("Krishna Jin Ka Naam Hai");
-        AartiList.add("Krishna Shlok");
-        AartiList.add("Sab Se Oochi Prem");
-        AartiList.add("Yashomati Vridan");
+        aartiNames.add("Bhaj Hoon Re Mana");
+        aartiNames.add("Hare Krishna");
+        aartiNames.add("Hare Krishna Maha Mantra");
+        aartiNames.add("Hey Govinda");
+        aartiNames.add("Jai Madhav Madan Murli");
+        aartiNames.add("Jai Raadha Madhav");
+        aartiNames.add("Krishna Jin Ka Naam Hai");
+        aartiNames.add("Krishna Shlok");
+        aartiNames.add("Sab Se Oochi Prem");
+        aartiNames.add("Yashomati Vridan");
 
         pref = getActivity().getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         editor = pref.edit();
-        adapter = new CustomListAdapter(getActivity(), AartiList);
+        adapter = new CustomListAdapter(getActivity(), aartiNames);
         aartiList.setAdapter(adapter);
 
         aartiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -59,7 +59,7 @@ public class Fragment_Aarti extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // commit() writes synchronously, so the new MainActivity sees both keys in its
                 // onCreate. The "listen" key makes it open on the player instead of this list.
-                editor.putString("aartiName",AartiList.get(position));
+                editor.putString("aartiName",aartiNames.get(position));
                 editor.putString("listen", "listen");
                 editor.commit();
                 Intent intent = new Intent(getActivity(), MainActivity.class);
