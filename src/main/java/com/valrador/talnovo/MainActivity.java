@@ -81,11 +81,11 @@ public class MainActivity extends Activity {
             editor.commit();
         } else {
             Fragment listFragment = new Fragment_Aarti();
-            FragmentManager fmToday = getFragmentManager();
-            FragmentTransaction ftToday = fmToday.beginTransaction();
-            ftToday.addToBackStack(null);
-            ftToday.replace(R.id.fragment_container, listFragment);
-            ftToday.commit();
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.fragment_container, listFragment);
+            transaction.commit();
         }
 
 
@@ -110,11 +110,11 @@ public class MainActivity extends Activity {
                 fragment_container.setVisibility(View.VISIBLE);
                 relativeLayout.setVisibility(View.GONE);
                 Fragment listFragment = new Fragment_Aarti();
-                FragmentManager fmToday = getFragmentManager();
-                FragmentTransaction ftToday = fmToday.beginTransaction();
-                ftToday.addToBackStack(null);
-                ftToday.replace(R.id.fragment_container, listFragment);
-                ftToday.commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.fragment_container, listFragment);
+                transaction.commit();
             }
         });
         settingLinear.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class MainActivity extends Activity {
                 fragment_container.setVisibility(View.VISIBLE);
                 relativeLayout.setVisibility(View.GONE);
                 Fragment aboutusFragment = new Fragment_AboutUs();
-                FragmentManager fmToday = getFragmentManager();
-                FragmentTransaction ftToday = fmToday.beginTransaction();
-                ftToday.addToBackStack(null);
-                ftToday.replace(R.id.fragment_container, aboutusFragment);
-                ftToday.commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.fragment_container, aboutusFragment);
+                transaction.commit();
             }
         });
         btnPlay = (Button) findViewById(R.id.btnPlay);
