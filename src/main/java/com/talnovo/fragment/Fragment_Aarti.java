@@ -34,7 +34,7 @@ public class Fragment_Aarti extends Fragment {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_aarti, null);
 
-        aartiList = (ListView)rootView.findViewById(R.id.aartiList);
+        aartiList = rootView.findViewById(R.id.aartiList);
 
         // These titles must match the strings in MainActivity.selectArti exactly, because that
         // method creates no player for a title it does not list.

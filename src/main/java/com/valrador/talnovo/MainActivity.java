@@ -53,18 +53,18 @@ public class MainActivity extends Activity {
         savedAartiName = pref.getString("aartiName", null);
         listen = pref.getString("listen", null);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        listLinear = (LinearLayout) findViewById(R.id.listLinear);
-        ListenLinear = (LinearLayout) findViewById(R.id.ListenLinear);
-        settingLinear = (LinearLayout) findViewById(R.id.settingLinear);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        listLinear = findViewById(R.id.listLinear);
+        ListenLinear = findViewById(R.id.ListenLinear);
+        settingLinear = findViewById(R.id.settingLinear);
 
         // Text
-        txtList = (TextView) findViewById(R.id.txtList);
-        txtListen = (TextView) findViewById(R.id.txtListen);
-        txtSetting = (TextView) findViewById(R.id.txtSetting);
-        fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
-        btnStop = (Button) findViewById(R.id.btnStop);
+        txtList = findViewById(R.id.txtList);
+        txtListen = findViewById(R.id.txtListen);
+        txtSetting = findViewById(R.id.txtSetting);
+        fragment_container = findViewById(R.id.fragment_container);
+        btnPlay = findViewById(R.id.btnPlay);
+        btnStop = findViewById(R.id.btnStop);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font/gothic.ttf");
 
@@ -135,8 +135,8 @@ public class MainActivity extends Activity {
                 transaction.commit();
             }
         });
-        btnPlay = (Button) findViewById(R.id.btnPlay);
-        btnStop = (Button) findViewById(R.id.btnStop);
+        btnPlay = findViewById(R.id.btnPlay);
+        btnStop = findViewById(R.id.btnStop);
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         // Creates the player up front so the first press of play can start it directly. With no

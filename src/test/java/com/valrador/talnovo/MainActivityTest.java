@@ -84,7 +84,7 @@ public class MainActivityTest {
     }
 
     private static ListView titleList(MainActivity activity) {
-        return (ListView) activity.findViewById(R.id.aartiList);
+        return activity.findViewById(R.id.aartiList);
     }
 
     private static SharedPreferences prefs() {
@@ -145,7 +145,7 @@ public class MainActivityTest {
     @Test
     public void playPausesAndResumesWhereItWas() {
         MainActivity activity = launch();
-        Button play = (Button) activity.findViewById(R.id.btnPlay);
+        Button play = activity.findViewById(R.id.btnPlay);
 
         click(activity, R.id.btnPlay);
         assertEquals(State.STARTED, state(activity.mp));
@@ -173,7 +173,7 @@ public class MainActivityTest {
         assertEquals(State.END, state(playing));
         assertNotSame(playing, activity.mp);
         assertEquals(R.raw.bhaj_hoon_re_mana, shadowOf(activity.mp).getSourceResId());
-        assertImage(R.drawable.play, (Button) activity.findViewById(R.id.btnPlay));
+        assertImage(R.drawable.play, activity.findViewById(R.id.btnPlay));
 
         click(activity, R.id.btnPlay);
         assertEquals(State.STARTED, state(activity.mp));
@@ -208,7 +208,7 @@ public class MainActivityTest {
 
         click(activity, R.id.settingLinear);
         assertEquals(State.END, state(playing));
-        assertImage(R.drawable.play, (Button) activity.findViewById(R.id.btnPlay));
+        assertImage(R.drawable.play, activity.findViewById(R.id.btnPlay));
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout).getVisibility());
         assertTrue(shown(activity) instanceof Fragment_AboutUs);
         TextView about = (TextView) shown(activity).getView();
